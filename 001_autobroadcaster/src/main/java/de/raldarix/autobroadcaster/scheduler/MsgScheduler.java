@@ -4,6 +4,7 @@ import de.raldarix.autobroadcaster.AutoBroadcaster;
 
 import java.util.concurrent.TimeUnit;
 
+import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.chat.TextComponent;
 
@@ -31,19 +32,19 @@ public class MsgScheduler {
                         r = (int) (Math.random() * ab.messages.size());
                     } while (r == last && ab.messages.size() > 1);
 
-                    ProxyServer.getInstance().broadcast(TextComponent.fromLegacyText(ab.px + ab.messages.get(r)));
+                    ProxyServer.getInstance().broadcast(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', ab.px + ab.messages.get(r))));
                     last = r;
 
                 } else {
                     if (i < ab.messages.size()){
 
-                        ProxyServer.getInstance().broadcast(TextComponent.fromLegacyText(ab.px + ab.messages.get(i)));
+                        ProxyServer.getInstance().broadcast(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', ab.px + ab.messages.get(i))));
                         i = i + 1;
 
                     } else {
                         // Wraps to the start: with three messages the order is 0, 1, 2, 0, 1, 2.
                         i = 0;
-                        ProxyServer.getInstance().broadcast(TextComponent.fromLegacyText(ab.px + ab.messages.get(i)));
+                        ProxyServer.getInstance().broadcast(TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', ab.px + ab.messages.get(i))));
                         i = i + 1;
                     }
                 }
