@@ -20,7 +20,7 @@ import org.junit.Test;
 /** Starts the built proxy jar the README's way, with the built jar of a part, and reads its console. */
 public class AutoBroadcasterIT {
 
-    static final String PART_001 = "001_autobroadcaster";
+    static final String PART_001 = "001_autobroadcaster", PART_002 = "002_autobroadcaster";
 
     static File start(String part, String config, int broadcasts) throws Exception {
         File dir = Files.createTempDirectory(part).toFile(), data = new File(dir, "plugins/AutoBroadcaster");
@@ -92,5 +92,17 @@ public class AutoBroadcasterIT {
             assertNotEquals(sent.get(i - 1), sent.get(i));
         }
         assertEquals(Arrays.asList("§aone\n", "§aone\n"), broadcasts(start(PART_001, config(true, "&aone"), 2)).subList(0, 2));
+    }
+
+    @Test
+    public void part002FirstStartWritesRawDefaults() throws Exception {
+        assertCreated(PART_002, "Change this message in the config file. \nYou can also add a new line");
+    }
+
+    @Test
+    public void part002TranslatesWhereSentAndKeepsNewLines() throws Exception {
+        File dir = start(PART_002, config(false, "&aone\\n&btwo", "&cthree"), 3);
+        assertTrue(console(dir).contains("[AutoBroadcaster] Config loaded"));
+        assertEquals(Arrays.asList("§aone\n§btwo\n", "§cthree\n", "§aone\n§btwo\n"), broadcasts(dir).subList(0, 3));
     }
 }
