@@ -86,8 +86,9 @@ public class AutoBroadcaster extends Plugin {
 
 
         } catch (IOException e) {
-            // On an IO error the fields may stay unset, yet the scheduler is still started below.
+            // On an IO error the fields may stay unset, so the scheduler is not started.
             e.printStackTrace();
+            return;
         }
 
         // Started only after the fields are filled, because the task reads them when it is

@@ -64,6 +64,7 @@ public class AutoBroadcaster extends Plugin {
 			}
 		} catch(IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		MsgScheduler s = new MsgScheduler(this);

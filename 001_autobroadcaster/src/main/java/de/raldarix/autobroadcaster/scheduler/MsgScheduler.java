@@ -23,6 +23,7 @@ public class MsgScheduler {
             int last = (int)(Math.random() * ab.messages.size());
             public void run() {
 
+                if (ab.messages.isEmpty()) return;
 
                 if(ab.random){
                     int r;
