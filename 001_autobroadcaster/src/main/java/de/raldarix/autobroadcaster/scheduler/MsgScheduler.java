@@ -52,7 +52,7 @@ public class MsgScheduler {
 
 
             }
-        }, (long) ab.sec,  (long) ab.sec, TimeUnit.SECONDS);
+        }, ab.sec, ab.sec, TimeUnit.SECONDS);
     }
 
 }
