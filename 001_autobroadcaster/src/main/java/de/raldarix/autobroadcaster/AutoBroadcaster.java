@@ -93,8 +93,7 @@ public class AutoBroadcaster extends Plugin {
 
         // Started only after the fields are filled, because the task reads them when it is
         // created.
-        MsgScheduler s = new MsgScheduler(this);
-        s.msg();
+        new MsgScheduler(this).msg();
 
 
     }

@@ -67,7 +67,6 @@ public class AutoBroadcaster extends Plugin {
 			return;
 		}
 		
-		MsgScheduler s = new MsgScheduler(this);
-		s.msg();
+		new MsgScheduler(this).msg();
 	}
 }
