@@ -13,7 +13,7 @@ import net.md_5.bungee.config.YamlConfiguration;
 
 /**
  * BungeeCord plugin whose public fields hold the parsed config; MsgScheduler receives this
- * instance and presumably reads them, so they must be filled before scheduling starts.
+ * instance and reads them, so they must be filled before scheduling starts.
  */
 public class AutoBroadcaster extends Plugin {
 	public ArrayList<String> messages;
